@@ -1,0 +1,5 @@
+package de.lanteria.KeyPluginV2.network;
+
+public enum EventType {
+	CLIENT_CONNECT, CLIENT_LOGIN, CLIENT_PLAYER_LOGIN, CLIENT_DISCONNECT, CLIENT, NULL, MESSAGE, STATE
+}
