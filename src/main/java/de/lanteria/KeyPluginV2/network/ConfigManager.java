@@ -1,0 +1,4 @@
+package de.lanteria.KeyPluginV2.network;
+
+public class ConfigManager {
+}

@@ -1,0 +1,46 @@
+package de.lanteria.KeyPluginV2;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/** A stand-in, the server or the master, run as its own program in target/NAME as the README starts it. */
+class Proc {
+	final Process process;
+	final PrintWriter in;
+	private final File out;
+
+	Proc(String name, String main, String config) throws IOException {
+		File dir = new File("target", name);
+		out = new File(dir, main + ".out");
+		new File(dir, "plugins/KeyPluginV2").mkdirs();
+		Files.writeString(dir.toPath().resolve(main.startsWith("org") ? "plugins/KeyPluginV2/config.yml" : "master.properties"), config);
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"), main, "master.properties")
+				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		in = new PrintWriter(process.getOutputStream(), true);
+	}
+
+	String out() throws IOException {
+		return Files.readString(out.toPath());
+	}
+
+	/** Waits until the output holds text the given number of times. */
+	void await(String text, int times) throws Exception {
+		for(int i = 0; i < 200 && out().split(text, -1).length <= times; i++)
+			Thread.sleep(100);
+		if(out().split(text, -1).length <= times)
+			fail("waited for " + text + " in:\n" + out());
+	}
+
+	/** Ends the input, waits for the program to end and gives all it printed. */
+	String end() throws Exception {
+		in.close();
+		if(!process.waitFor(20, TimeUnit.SECONDS))
+			fail("still running:\n" + out());
+		return out();
+	}
+}
