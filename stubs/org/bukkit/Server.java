@@ -1,5 +1,4 @@
-// Stand-in for a Bukkit server: loads plugin.yml from the class path, enables its plug-in on the main thread,
-// then reads the console: "join NAME" lets a player join, "stop" (or the end of input) disables the plug-in and ends.
+// Stand-in for a Bukkit server: enables plugin.yml's plug-in; console: "join NAME", "stop" (or end of input).
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (none is served): what KeyPluginV2 calls.
-// One main thread runs the plug-in's tasks, its enable, the joins and its disable; 1 tick = 50 ms.
+// One main thread, as in a server; 1 tick = 50 ms.
 package org.bukkit.scheduler;
 
 import java.util.List;

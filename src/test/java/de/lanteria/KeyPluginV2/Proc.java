@@ -7,9 +7,13 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import de.lanteria.KeyPluginV2.UTILS.md5;
 
 /** A stand-in, the server or the master, run as its own program in target/NAME as the README starts it. */
 class Proc {
+	static final String DATA = "account.tester=" + md5.getMD5("geheim") + "\naccount.other=x\nkey.KEY-1=tester\nkey.KEY-2=other\nwhitelist.KEY-1=Alex\n";
 	final Process process;
 	final PrintWriter in;
 	private final File out;
@@ -24,19 +28,28 @@ class Proc {
 		in = new PrintWriter(process.getOutputStream(), true);
 	}
 
+	static String config(String password, String key) {
+		return "ServerKey: " + key + "\nSettings: {Username: tester, Password: " + password + ", Host: localhost}\nMSG: {Kick: {NotWhitelisted: '&cNicht auf der Liste'}}\n";
+	}
+
+	static Proc master(String name) throws Exception {
+		Proc master = new Proc(name, "master.MasterServer", DATA);
+		master.await("Master server on port 6555", 1);
+		return master;
+	}
+
 	String out() throws IOException {
 		return Files.readString(out.toPath());
 	}
 
-	/** Waits until the output holds text the given number of times. */
 	void await(String text, int times) throws Exception {
-		for(int i = 0; i < 200 && out().split(text, -1).length <= times; i++)
+		for(int i = 0; i < 200 && out().split(Pattern.quote(text), -1).length <= times; i++)
 			Thread.sleep(100);
-		if(out().split(text, -1).length <= times)
+		if(out().split(Pattern.quote(text), -1).length <= times)
 			fail("waited for " + text + " in:\n" + out());
 	}
 
-	/** Ends the input, waits for the program to end and gives all it printed. */
+	/** Ends the input and waits for the end. */
 	String end() throws Exception {
 		in.close();
 		if(!process.waitFor(20, TimeUnit.SECONDS))

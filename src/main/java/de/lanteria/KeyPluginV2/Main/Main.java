@@ -96,7 +96,7 @@ public final class Main extends JavaPlugin {
 	}
 
 	public String getMASTERHOST() {
-		return "master.example";
+		return getConfig().getString(".Settings.Host");
 	}
 
 	public int getMASTERPORT() {
