@@ -28,6 +28,21 @@ class MasterTest {
 	}
 
 	@Test
+	void refusedSignInOrServerKeyDisablesPlugin() throws Exception {
+		for(String[] refused : new String[][] {{"falsch", "KEY-1", "Login [Faild]"}, {"geheim", "KEY-2", "Server Owner [Faild]"}}) {
+			Proc master = Proc.master("refused");
+			Proc server = new Proc("refused", "org.bukkit.Server", Proc.config(refused[0], refused[1]));
+			server.await(refused[2], 1);
+			server.await("Die Verbindng zum Server wurde geschlossen!", 1);
+			server.in.println("join Steve");
+			Thread.sleep(1000);
+			server.in.println("stop");
+			assertFalse(server.end().contains("kicked"));
+			assertFalse(master.end().matches("(?s).*(OFFLINE|PLAYER).*"));
+		}
+	}
+
+	@Test
 	void textThatIsNoEventGivesNullEvent() {
 		assertEquals(EventType.NULL, new MessageConverter().fromString("kein Event").getEventType());
 		assertEquals(EventType.NULL, new MessageConverter().fromString("{\"eventType\": \"WER\"}").getEventType());

@@ -90,6 +90,7 @@ public final class Main extends JavaPlugin {
 	}
 
 	public void disablePlugin() {
+		Bukkit.getPluginManager().disablePlugin(this);
 	}
 
 	public void stop() {
