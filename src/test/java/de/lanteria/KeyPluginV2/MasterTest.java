@@ -43,6 +43,24 @@ class MasterTest {
 	}
 
 	@Test
+	void signsInAgainWhenMasterComesBack() throws Exception {
+		Proc master = Proc.master("reconnect");
+		Proc server = new Proc("reconnect", "org.bukkit.Server", Proc.config("geheim", "KEY-1"));
+		for(int signIn = 1; signIn <= 3; signIn++) {
+			server.await("Server Owner [OK]", signIn);
+			master.process.destroy();
+			master.process.waitFor();
+			master = Proc.master("reconnect");
+		}
+		server.await("Server Owner [OK]", 4);
+		server.in.println("join Steve");
+		server.await("Steve kicked: §cNicht auf der Liste\n", 1);
+		server.in.println("stop");
+		assertEquals(4, server.end().split("verbindung wird hergestellt!").length);
+		master.end();
+	}
+
+	@Test
 	void textThatIsNoEventGivesNullEvent() {
 		assertEquals(EventType.NULL, new MessageConverter().fromString("kein Event").getEventType());
 		assertEquals(EventType.NULL, new MessageConverter().fromString("{\"eventType\": \"WER\"}").getEventType());

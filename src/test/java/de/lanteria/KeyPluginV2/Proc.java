@@ -13,7 +13,7 @@ import de.lanteria.KeyPluginV2.UTILS.md5;
 
 /** A stand-in, the server or the master, run as its own program in target/NAME as the README starts it. */
 class Proc {
-	static final String DATA = "account.tester=" + md5.getMD5("geheim") + "\naccount.other=x\nkey.KEY-1=tester\nkey.KEY-2=other\nwhitelist.KEY-1=Alex\n";
+	static final String DATA = "account.tester=" + md5.getMD5("geheim") + "\nkey.KEY-1=tester\nkey.KEY-2=other\nwhitelist.KEY-1=Alex\n";
 	final Process process;
 	final PrintWriter in;
 	private final File out;

@@ -21,6 +21,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class ConnectionClient implements Listener {
 	private static Client client = new Client();
+	private static boolean listening = false;
 	public static String SPLIT = "---------:::---------";
 	private ConsoleCommandSender console = Bukkit.getConsoleSender();
 	private FileConfiguration config = Main.plugin.getConfig();
@@ -56,7 +57,9 @@ public class ConnectionClient implements Listener {
 
 					@Override
 					public void run() {
-
+						if(listening)
+							return;
+						listening = true;
 						client.addListener(new com.esotericsoftware.kryonet.Listener() { // Normale EventType abfrage
 									@SuppressWarnings("deprecation")
 									@Override
@@ -115,8 +118,14 @@ public class ConnectionClient implements Listener {
 											console.sendMessage(Main.redprefix + "Die Verbindng zum Server wurde geschlossen!");
 										} else {
 											console.sendMessage(Main.redprefix + "Die Verbindng zum Server wurde geschlossen, verbindung wird hergestellt!");
-											Main.connectionClient.stop();
-											Main.connect(0);
+											Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
+
+												@Override
+												public void run() {
+													Main.connectionClient.stop();
+													Main.connect(0);
+												}
+											}, 0L);
 										}
 									}
 								});
