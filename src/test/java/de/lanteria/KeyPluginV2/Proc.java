@@ -43,10 +43,11 @@ class Proc {
 	}
 
 	void await(String text, int times) throws Exception {
-		for(int i = 0; i < 200 && out().split(Pattern.quote(text), -1).length <= times; i++)
+		for(int i = 0; out().split(Pattern.quote(text), -1).length <= times; i++) {
+			if(i == 200)
+				fail("waited for " + text + " in:\n" + out());
 			Thread.sleep(100);
-		if(out().split(Pattern.quote(text), -1).length <= times)
-			fail("waited for " + text + " in:\n" + out());
+		}
 	}
 
 	/** Ends the input and waits for the end. */

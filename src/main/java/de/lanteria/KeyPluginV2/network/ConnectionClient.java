@@ -57,6 +57,7 @@ public class ConnectionClient implements Listener {
 
 					@Override
 					public void run() {
+
 						if(listening)
 							return;
 						listening = true;
