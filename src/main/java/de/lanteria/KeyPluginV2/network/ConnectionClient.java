@@ -152,9 +152,15 @@ public class ConnectionClient implements Listener {
 												String DATA = map.get("DATA").toString();
 												if(DATA.equalsIgnoreCase("CAN_JOIN"))
 													break;
-												Player p = Bukkit.getServer().getPlayer(NAME);
-												if(p != null && p.isOnline())
-													Main.tokick.put(p, Main.kickMSG);
+												Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
+
+													@Override
+													public void run() {
+														Player p = Bukkit.getServer().getPlayer(NAME);
+														if(p != null && p.isOnline())
+															Main.tokick.put(p, Main.kickMSG);
+													}
+												}, 0L);
 												break;
 											default:
 												break;
