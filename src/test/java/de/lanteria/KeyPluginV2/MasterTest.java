@@ -56,7 +56,9 @@ class MasterTest {
 		server.in.println("join Steve");
 		server.await("Steve kicked: §cNicht auf der Liste\n", 1);
 		server.in.println("stop");
-		assertEquals(4, server.end().split("verbindung wird hergestellt!").length);
+		String out = server.end();
+		assertEquals(4, out.split("verbindung wird hergestellt!").length);
+		assertEquals(5, out.split("Server Owner \\[OK\\]").length);
 		master.end();
 	}
 
