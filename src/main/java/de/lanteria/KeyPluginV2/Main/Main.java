@@ -27,7 +27,7 @@ public final class Main extends JavaPlugin {
 	public static String redprefix = "§cKey §4| §c";
 	public static boolean shutDown = false;
 	public static String kickMSG = "&cDu hast für diesen Server keine Berechtigung!";
-	public static String kickMSG2 = "&cDu hast für diesen Server keine Berechtigung!";
+	public static String noConnectionKickMSG = "&cDu hast für diesen Server keine Berechtigung!";
 
 	@Override
 	public void onEnable() {
@@ -35,7 +35,7 @@ public final class Main extends JavaPlugin {
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		kickMSG = replacer(getConfig().getString("MSG.Kick.NotWhitelisted"));
-		kickMSG2 = replacer(getConfig().getString("MSG.Kick.NoConnection"));
+		noConnectionKickMSG = replacer(getConfig().getString("MSG.Kick.NoConnection"));
 		connect(0);
 		PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(new ConnectionClient(), this);
@@ -66,9 +66,9 @@ public final class Main extends JavaPlugin {
 		}, 10L, 200L);
 	}
 
-	public static void connect(int i) {
+	public static void connect(int attempt) {
 		connectionClient = new ConnectionClient();
-		connectionClient.init(i);
+		connectionClient.init(attempt);
 	}
 
 	private String replacer(String str) {

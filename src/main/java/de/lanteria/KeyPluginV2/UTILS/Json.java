@@ -20,8 +20,8 @@ public class Json {
 		}
 	}
 
-	public static String toJson(Object o, boolean buty) {
-		if(buty) {
+	public static String toJson(Object o, boolean pretty) {
+		if(pretty) {
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
 			return gson.toJson(o);
 		} else {

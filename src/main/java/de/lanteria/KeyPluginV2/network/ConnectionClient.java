@@ -27,15 +27,15 @@ public class ConnectionClient implements Listener {
 	private FileConfiguration config = Main.plugin.getConfig();
 	public static String SERVERKEY = Main.plugin.getConfig().getString(".ServerKey");
 
-	public void init(int i) {
-		if(i == 0) {
+	public void init(int attempt) {
+		if(attempt == 0) {
 			client.start();
 		}
 		try {
 			client.connect(7600, Main.plugin.getMASTERHOST(), Main.plugin.getMASTERPORT());
 			start();
 		} catch(IOException e) {
-			if(i == 3) {
+			if(attempt == 3) {
 				console.sendMessage(Main.redprefix + "Es konnte keine verbindung zum Server hergestellt werden!");
 				e.printStackTrace();
 			} else {
@@ -44,7 +44,7 @@ public class ConnectionClient implements Listener {
 
 					@Override
 					public void run() {
-						init(i + 1);
+						init(attempt + 1);
 					}
 				}, 60L);
 			}
@@ -190,7 +190,7 @@ public class ConnectionClient implements Listener {
 	public void on(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		if(!client.isConnected()) {
-			Main.tokick.put(p, Main.kickMSG2);
+			Main.tokick.put(p, Main.noConnectionKickMSG);
 			return;
 		}
 		HashMap<String, Object> map = new HashMap<>();
@@ -202,12 +202,12 @@ public class ConnectionClient implements Listener {
 		client.sendTCP(str);
 	}
 
-	int i = 0;
+	int loginsSent = 0;
 
 	public void login() {
-		if(i != 0)
+		if(loginsSent != 0)
 			return;
-		i++;
+		loginsSent++;
 		// Kryo initialisieren
 		Kryo kryo = new Kryo();
 		kryo.register(Event.class);
