@@ -59,7 +59,7 @@ public final class Main extends JavaPlugin {
 
 			@Override
 			public void run() {
-				if(loggedin && ownerIsOk == true) {
+				if(loggedin && ownerIsOk) {
 					connectionClient.setState("ONLINE");
 				}
 			}
@@ -84,7 +84,7 @@ public final class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		shutDown = true;
-		if(loggedin && ownerIsOk == true)
+		if(loggedin && ownerIsOk)
 			connectionClient.setState("OFFLINE");
 		connectionClient.stop();
 	}

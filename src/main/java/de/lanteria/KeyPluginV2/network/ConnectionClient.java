@@ -148,7 +148,6 @@ public class ConnectionClient implements Listener {
 													return;
 												}
 												String NAME = map.get("NAME").toString();
-												String UUID = map.get("UUID").toString();
 												String DATA = map.get("DATA").toString();
 												if(DATA.equalsIgnoreCase("CAN_JOIN"))
 													break;

@@ -21,8 +21,7 @@ public class MessageConverter {
 
 			// convert Map to JSON string
 			Gson gson = new Gson();
-			String json = gson.toJson(map);
-			return json;
+			return gson.toJson(map);
 		}
 		return null;
 	}
